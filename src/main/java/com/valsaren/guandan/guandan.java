@@ -166,8 +166,9 @@ public class guandan extends Cocos2dxActivity {
 		}
 
 		// 启动push service
-		stopService(new Intent("com.valsaren.guandan.ReminderService"));
-		startService(new Intent("com.valsaren.guandan.ReminderService"));
+		stopService(new Intent(this, ReminderService.class));
+		startService(new Intent(this, ReminderService.class));
+		startService(new Intent(this, NetMsgService.class));
 
 		// 加入桌面快捷键
 		SharedPreferences sharedPreferences = PreferenceManager

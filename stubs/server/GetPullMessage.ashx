@@ -1,0 +1,1 @@
+{"tick":"新消息","notify":"掼蛋","content":"今晚八点比赛开始","messageid":"77"}

@@ -1,0 +1,1 @@
+1|0|2|2.0|http://mobileservice.example:8088/download/guandan2.apk|新版本:更快更稳定#
