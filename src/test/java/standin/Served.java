@@ -25,6 +25,15 @@ public final class Served {
 		Files.write(new File(folder, name).toPath(), body.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Runs the main looper for the time given. */
+	public static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
 	/** Runs the main looper until the condition holds or five seconds pass; returns it. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;

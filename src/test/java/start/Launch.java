@@ -70,7 +70,7 @@ public class Launch {
 	private static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		Served.await(() -> false);
+		Served.idleFor(3000);
 		System.out.println("== " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
 		Dialog dialog = ShadowDialog.getLatestDialog();
