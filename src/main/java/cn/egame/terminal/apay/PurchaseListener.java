@@ -1,5 +1,7 @@
 package cn.egame.terminal.apay;
 
+import android.widget.PopupWindow;
+
 /** 计费结果: 显示状态并通知游戏 (移动; 联通和电信的回调同此) */
 class PurchaseListener {
 	private final ConfirmClickListener confirm;
@@ -18,10 +20,11 @@ class PurchaseListener {
 			task.listener.payFailed(task.payCode, code);
 		}
 		// 显示结果后关闭窗口
+		final PopupWindow popup = PayState.popupWindow;
 		PayState.getDialog().statusView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				PayState.popupWindow.dismiss();
+				popup.dismiss();
 			}
 		}, 2000);
 	}
