@@ -6,13 +6,9 @@ import android.os.Looper;
 /** 一次订购: 结果在UI线程交给 PurchaseListener */
 final class PurchaseRequest {
 	private final PurchaseListener listener;
-	final Object extra;
-	final Handler responseHandler;
 
 	PurchaseRequest(PurchaseListener listener, Object extra, Handler responseHandler) {
 		this.listener = listener;
-		this.extra = extra;
-		this.responseHandler = responseHandler;
 	}
 
 	void notifyResult(final int code, Object info) {
