@@ -2,12 +2,10 @@ package com.valsaren.guandan;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
-import android.telephony.TelephonyManager;
 
 import jalvatra.gamehall.app.DataCenter;
 
