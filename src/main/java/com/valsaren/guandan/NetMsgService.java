@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -107,23 +108,27 @@ public class NetMsgService extends Service {
 		String resultData = "";
 		URL url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		urlConn.setDoOutput(true);
-		urlConn.setDoInput(true);
+		try {
+			urlConn.setDoOutput(true);
+			urlConn.setDoInput(true);
 
-		// 获取返回的数据
-		InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
-		BufferedReader buffer = new BufferedReader(in);
-		String inputLine = null;
-		while (((inputLine = buffer.readLine()) != null)) {
-			resultData += inputLine;
+			// 获取返回的数据
+			InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
+			BufferedReader buffer = new BufferedReader(in);
+			String inputLine = null;
+			while (((inputLine = buffer.readLine()) != null)) {
+				resultData += inputLine;
+			}
+			in.close();
+		} finally {
+			urlConn.disconnect();
 		}
-		in.close();
-		urlConn.disconnect();
 		return resultData;
 
 	}
 
 	public void onDestroy() {
+		periodTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -183,11 +188,11 @@ public class NetMsgService extends Service {
 		public void run() {
 			try {
 				String url = TUI_SONG_URL + "?imei="
-						+ Utility.getIMEI(NetMsgService.this) + "&imsi="
-						+ Utility.getIMSI(NetMsgService.this) + "&gameid="
+						+ Uri.encode(Utility.getIMEI(NetMsgService.this)) + "&imsi="
+						+ Uri.encode(Utility.getIMSI(NetMsgService.this)) + "&gameid="
 						+ "122" + "&userid="
 						+ "&marketid=" + MARKET_ID + "&mac="
-						+ Utility.getMAC(NetMsgService.this);
+						+ Uri.encode(Utility.getMAC(NetMsgService.this));
 				String str = getResultFrom(url);
 				if (!StringUtil.isEmpty(str)) {
 					Message msg = mhandler.obtainMessage();

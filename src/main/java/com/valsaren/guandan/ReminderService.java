@@ -18,6 +18,7 @@ public class ReminderService extends Service{
 	String contentMsg = "饭前玩掼蛋，赢够10万超级豆，天天免费拿话费！";
 	NotificationManager mNotificationManager;
 	ReminderService.MyNotification myNotification;
+	Timer timer;
 	
 	//两天的时间
 	final static long timeForRemender = 1000 * 60 *60 *24 * 2;
@@ -31,7 +32,7 @@ public class ReminderService extends Service{
 		// 取消之前的通知
 		mNotificationManager.cancel(R.drawable.icon);
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(myNotification, timeForRemender);
         
 	}
@@ -39,6 +40,12 @@ public class ReminderService extends Service{
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public void onStart(Intent intent, int startId) {

@@ -198,8 +198,8 @@ public class guandan extends Cocos2dxActivity {
 				try {
 					String url = URL_UPDATE_NOTIFY
 							+ "?gameid=122" + "&messageid=" + msgid + "&imsi="
-							+ Utility.getIMSI(guandan.this) + "&mac="
-							+ Utility.getMAC(guandan.this);
+							+ Uri.encode(Utility.getIMSI(guandan.this)) + "&mac="
+							+ Uri.encode(Utility.getMAC(guandan.this));
 
 					System.out.println("----------------markPush url=" + url);
 
@@ -280,6 +280,7 @@ public class guandan extends Cocos2dxActivity {
 						url = new URL(updatemsg.strLatestDownloadURL);
 						conn = (HttpURLConnection) url.openConnection();
 						long fileLength = conn.getContentLength();
+						conn.disconnect();
 						updatemsg.apkSize = fileLength;
 					} catch (Exception e) {
 						Log.e("Ai", "sendCheckUpdate()获取文件大小失败!");
@@ -461,9 +462,11 @@ public class guandan extends Cocos2dxActivity {
 		Cursor cursor = resolver.query(Uri.parse(url), null, "title=?",
 				new String[] { context.getString(R.string.app_name) }, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			cursor.close();
 			result = true; // 查询到了指定的title
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
@@ -479,6 +482,9 @@ public class guandan extends Cocos2dxActivity {
 				new String[] { context.getString(R.string.app_name).trim() }, null);
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return isInstallShortcut;
 	}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -135,17 +136,17 @@ setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	// Reports the open event with device and user info on a background thread
 	public void logOpen(String marketId,String gameId)
 	{
-		final String url="http://api.example/ajax_data/checkopen.ashx"+"?mac="+DataCenter.getInstance().getMAC(this)+
-	 "&imsi="+DataCenter.getInstance().getIMSI(this)+
-	 "&imei="+DataCenter.getInstance().getIMEI(this)+
-	 "&iccid="+DataCenter.getInstance().getICCID(this)+
+		final String url="http://api.example/ajax_data/checkopen.ashx"+"?mac="+Uri.encode(DataCenter.getInstance().getMAC(this))+
+	 "&imsi="+Uri.encode(DataCenter.getInstance().getIMSI(this))+
+	 "&imei="+Uri.encode(DataCenter.getInstance().getIMEI(this))+
+	 "&iccid="+Uri.encode(DataCenter.getInstance().getICCID(this))+
 	 "&osversion="+Build.VERSION.SDK_INT+
 	 "&hallversion="+HALLSDK_VERSIONCODE+
-	 "&cguserid="+PersonalDataStoreUtil.getUserCGID(this)+
-	 "&iplayid="+PersonalDataStoreUtil.getUserEgameID(this)+
+	 "&cguserid="+Uri.encode(PersonalDataStoreUtil.getUserCGID(this))+
+	 "&iplayid="+Uri.encode(PersonalDataStoreUtil.getUserEgameID(this))+
 	 "&halltypeid="+"2"+
-	 "&gameid="+gameId+
-	 "&marketid="+marketId;
+	 "&gameid="+Uri.encode(gameId)+
+	 "&marketid="+Uri.encode(marketId);
  new Thread()
 {
 	@Override
