@@ -22,7 +22,6 @@ final class PayHandler extends Handler
     switch (msg.what)
     {
     case 2:
-      Handler responseHandler = this.owner.handler;
       PayDispatcher.dispatch(request, flag);
       break;
     }

@@ -97,11 +97,10 @@ public class PurchaseManager {
 				}
 				
 				// 鉴权结果
-				AuthResult reslt = new AuthResult();
-				PurchaseContext.authRequest.result = reslt;
+				PurchaseContext.authRequest.result = new AuthResult();
 				
 				/** 进行认证 (校验)**/
-				Boolean retAuth = AuthManager.checkAuth(PurchaseContext.authRequest);
+				boolean retAuth = AuthManager.checkAuth(PurchaseContext.authRequest);
 				PayLog.info("TaskThread", " enter auth ret =  " + retAuth);
 				if (retAuth){
 					PayConfig.saveAuth(PayConfig.getAuthData());
