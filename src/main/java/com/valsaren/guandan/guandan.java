@@ -452,7 +452,7 @@ public class guandan extends Cocos2dxActivity {
 		String url = "";
 		int v = getSystemVersion();
 		Log.e("Ai", "V:" + v);
-		if (getSystemVersion() < 8) {
+		if (getSystemVersion() < Build.VERSION_CODES.FROYO) {
 			url = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			url = "content://com.android.launcher2.settings/favorites?notify=true";
